@@ -3,7 +3,7 @@ package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.c.events;
 import com.velnenor.runtimeskinning.livewallpaperlib.model.types.EventType;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.engine.RenderMode;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.engine.TimedLoop;
-import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.engine.events.data.ModifierData;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.events.parsing.ModifierData;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.modifiers.Modifier;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.RenderState;
 

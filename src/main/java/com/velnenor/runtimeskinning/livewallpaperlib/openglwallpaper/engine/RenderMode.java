@@ -1,0 +1,5 @@
+package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.engine;
+
+public enum RenderMode {
+    CONTINOUSLY, WHEN_DIRTY
+}
