@@ -130,7 +130,7 @@ abstract class BaseModifier implements Modifier {
     }
 
     @Override
-    public void end() {
+    public synchronized void end() {
         // Only an active modifier moves to FINISHED, so end has no effect while inactive or
         // already finished.
         if (state == STATE_ACTIVE) {

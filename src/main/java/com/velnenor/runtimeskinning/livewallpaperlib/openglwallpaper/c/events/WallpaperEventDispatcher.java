@@ -37,7 +37,7 @@ public class WallpaperEventDispatcher {
    protected final AtomicBoolean redrawRequested = new AtomicBoolean(false);
    final RenderSurface renderView;
    protected final Renderer renderer;
-   protected int version;
+   protected volatile int version;
    protected int changeFlags;
    private boolean created = false;
 
