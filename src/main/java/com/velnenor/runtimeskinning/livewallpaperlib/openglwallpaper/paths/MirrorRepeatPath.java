@@ -53,8 +53,8 @@ class MirrorRepeatPath extends CachedPath {
 
     @Override
     protected Path computeAt(float on) {
-        Path spec = inner.resolve(on);
-        return inner == spec ? this : new MirrorRepeatPath(spec, repeatCount);
+        Path resolved = inner.resolve(on);
+        return inner == resolved ? this : new MirrorRepeatPath(resolved, repeatCount);
     }
 
     @Override

@@ -79,7 +79,7 @@ class MultiPointPath extends CachedPath {
 
     @Override
     public void apply(float on, PathTarget target) {
-        Keyframe peak = null;
+        Keyframe previous = null;
         int maxStartHint = indexFor(on);
 
         int i = maxStartHint;
@@ -88,33 +88,33 @@ class MultiPointPath extends CachedPath {
             if (key.position >= on) {
                 // No earlier keyframe was scanned, so the first frame at or after on applies
                 // unchanged.
-                if (peak == null) {
+                if (previous == null) {
                     key.applyTo(target);
                 } else {
-                    peak.interpolate(key, on, target);
+                    previous.interpolate(key, on, target);
                 }
                 return;
             }
-            peak = key;
+            previous = key;
             i++;
         }
-        // on lies beyond every keyframe. peak is set, because the hint never exceeds the last
+        // on lies beyond every keyframe. previous is set, because the hint never exceeds the last
         // index and the loop runs at least once.
-        peak.applyTo(target);
+        previous.applyTo(target);
     }
 
     @Override
     protected Path computeAt(float on) {
         List<Keyframe> newPoints = new ArrayList<Keyframe>(keyframes.length);
-        boolean candidate = false;
+        boolean changed = false;
         for (int i = 0; i < keyframes.length; i++) {
             Keyframe frame = keyframes[i];
             Keyframe nFrame = frame.resolve(on);
-            candidate |= nFrame != frame;
+            changed |= nFrame != frame;
             newPoints.add(nFrame);
         }
         // A new path is built only when at least one keyframe resolved differently.
-        return candidate ? createPath(newPoints) : this;
+        return changed ? createPath(newPoints) : this;
     }
 
     /**

@@ -41,8 +41,8 @@ class RepeatPath extends CachedPath {
 
     @Override
     protected Path computeAt(float on) {
-        Path spec = inner.resolve(on);
-        return inner == spec ? this : new RepeatPath(spec, repeatCount);
+        Path resolved = inner.resolve(on);
+        return inner == resolved ? this : new RepeatPath(resolved, repeatCount);
     }
 
     @Override

@@ -7,10 +7,10 @@ public class RenderState {
     public final RenderSource source;
     public final int values[];
 
-    public RenderState(RenderSource s, boolean e, int v[]) {
-        enabled = e;
-        source = s;
+    public RenderState(RenderSource source, boolean enabled, int values[]) {
+        this.enabled = enabled;
+        this.source = source;
         // The array is kept as passed, not copied, so the caller's later writes stay visible here.
-        values = v;
+        this.values = values;
     }
 }

@@ -29,8 +29,8 @@ public class WallpaperEventDispatcher {
     */
    final List renderables = new CopyOnWriteArrayList();
    protected final List overlays = new ArrayList();
-   private final Map lifecycleBindings = new ConcurrentHashMap();
-   private final Map eventBindings = new ConcurrentHashMap();
+   private final Map beginBindings = new ConcurrentHashMap();
+   private final Map endBindings = new ConcurrentHashMap();
    protected final ParameterStore values = new DirtyTrackingStore(this);
    private final RenderLoop renderLoop = new RenderLoop(this);
    protected final AtomicBoolean dirtyFlag = new AtomicBoolean(false);
@@ -70,8 +70,8 @@ public class WallpaperEventDispatcher {
     * For the same event, end callbacks run before begin callbacks. Screen-wide events use id 0.
     */
    public void notifyLifecycle(EventType event) {
-      this.dispatchTouch(event, 0);
-      this.dispatchLifecycle(event, 0);
+      this.dispatchEnd(event, 0);
+      this.dispatchBegin(event, 0);
    }
 
    public void onTouchEvent(TouchEvent touchEvent) {
@@ -90,12 +90,12 @@ public class WallpaperEventDispatcher {
    public void onSpriteTouchEvent(SpriteTouchEvent spriteTouchEvent) {
       switch(spriteTouchEvent.action) {
       case 0:
-         this.dispatchTouch(EventType.ON_SPRITE_TOUCH_DOWN, spriteTouchEvent.spriteId);
-         this.dispatchLifecycle(EventType.ON_SPRITE_TOUCH_DOWN, spriteTouchEvent.spriteId);
+         this.dispatchEnd(EventType.ON_SPRITE_TOUCH_DOWN, spriteTouchEvent.spriteId);
+         this.dispatchBegin(EventType.ON_SPRITE_TOUCH_DOWN, spriteTouchEvent.spriteId);
          break;
       case 1:
-         this.dispatchTouch(EventType.ON_SPRITE_TOUCH_UP, spriteTouchEvent.spriteId);
-         this.dispatchLifecycle(EventType.ON_SPRITE_TOUCH_UP, spriteTouchEvent.spriteId);
+         this.dispatchEnd(EventType.ON_SPRITE_TOUCH_UP, spriteTouchEvent.spriteId);
+         this.dispatchBegin(EventType.ON_SPRITE_TOUCH_UP, spriteTouchEvent.spriteId);
       }
 
    }
@@ -109,8 +109,8 @@ public class WallpaperEventDispatcher {
       this.overlays.clear();
       this.renderer.reset();
       this.renderables.clear();
-      this.lifecycleBindings.clear();
-      this.eventBindings.clear();
+      this.beginBindings.clear();
+      this.endBindings.clear();
       ++this.version;
       this.created = false;
    }
@@ -151,12 +151,12 @@ public class WallpaperEventDispatcher {
    // Binds the entry to every id of the trigger, keyed by its source event
    private void register(CallbackEntry entry, RenderState state) {
       Map map;
-      // Enabled triggers get begin calls through lifecycleBindings. All others get end calls
-      // through eventBindings.
+      // Enabled triggers get begin calls through beginBindings. All others get end calls
+      // through endBindings.
       if(state.enabled) {
-         map = this.lifecycleBindings;
+         map = this.beginBindings;
       } else {
-         map = this.eventBindings;
+         map = this.endBindings;
       }
 
       SparseArray ids = (SparseArray)map.get(state.source);
@@ -182,8 +182,8 @@ public class WallpaperEventDispatcher {
 
    }
 
-   private void dispatchLifecycle(EventType event, int id) {
-      SparseArray ids = (SparseArray)this.lifecycleBindings.get(event);
+   private void dispatchBegin(EventType event, int id) {
+      SparseArray ids = (SparseArray)this.beginBindings.get(event);
       if(ids != null) {
          List callbacks = (List)ids.get(id);
          if(callbacks != null) {
@@ -208,8 +208,8 @@ public class WallpaperEventDispatcher {
 
    }
 
-   private void dispatchTouch(EventType event, int id) {
-      SparseArray ids = (SparseArray)this.eventBindings.get(event);
+   private void dispatchEnd(EventType event, int id) {
+      SparseArray ids = (SparseArray)this.endBindings.get(event);
       if(ids != null) {
          List callbacks = (List)ids.get(id);
          if(callbacks != null) {
