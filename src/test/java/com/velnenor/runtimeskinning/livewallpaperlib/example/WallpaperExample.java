@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.Uri;
+import android.view.MotionEvent;
 
 import com.velnenor.runtimeskinning.livewallpaperlib.model.types.AnimationMode;
 import com.velnenor.runtimeskinning.livewallpaperlib.model.types.Axis;
@@ -72,12 +73,12 @@ public class WallpaperExample {
         show("resumed", x, y);
         dispatcher.onOffsetChanged(0.75f);
         show("scrolled to 0.75", x, y);
-        dispatcher.onTouchEvent(new TouchEvent(0, 200, 300));
+        dispatcher.onTouchEvent(new TouchEvent(MotionEvent.ACTION_DOWN, 200, 300));
         for (int ms = 250; ms <= 1000; ms += 250) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(250));
             show(ms + " ms after the touch", x, y);
         }
-        dispatcher.onSpriteTouchEvent(new SpriteTouchEvent(0, SPRITE));
+        dispatcher.onSpriteTouchEvent(new SpriteTouchEvent(MotionEvent.ACTION_DOWN, SPRITE));
         System.out.println("sprite touched, opened " + shadowOf(context).getNextStartedActivity().getData());
         dispatcher.onPause();
         dispatcher.release();

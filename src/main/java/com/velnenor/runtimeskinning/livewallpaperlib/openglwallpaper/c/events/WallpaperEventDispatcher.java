@@ -2,6 +2,7 @@ package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.c.events;
 
 import android.content.Context;
 import android.util.SparseArray;
+import android.view.MotionEvent;
 
 import com.velnenor.runtimeskinning.livewallpaperlib.model.types.EventType;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.engine.RenderSurface;
@@ -78,10 +79,10 @@ public class WallpaperEventDispatcher {
       this.renderer.onTouch(touchEvent);
       // Action 0 maps to touch down and 1 to touch up. Any other action reaches only the renderer.
       switch(touchEvent.action) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          this.notifyLifecycle(EventType.ON_SCREEN_TOUCH_DOWN);
          break;
-      case 1:
+      case MotionEvent.ACTION_UP:
          this.notifyLifecycle(EventType.ON_SCREEN_TOUCH_UP);
       }
 
@@ -89,11 +90,11 @@ public class WallpaperEventDispatcher {
 
    public void onSpriteTouchEvent(SpriteTouchEvent spriteTouchEvent) {
       switch(spriteTouchEvent.action) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          this.dispatchEnd(EventType.ON_SPRITE_TOUCH_DOWN, spriteTouchEvent.spriteId);
          this.dispatchBegin(EventType.ON_SPRITE_TOUCH_DOWN, spriteTouchEvent.spriteId);
          break;
-      case 1:
+      case MotionEvent.ACTION_UP:
          this.dispatchEnd(EventType.ON_SPRITE_TOUCH_UP, spriteTouchEvent.spriteId);
          this.dispatchBegin(EventType.ON_SPRITE_TOUCH_UP, spriteTouchEvent.spriteId);
       }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.view.MotionEvent;
 
 import com.velnenor.runtimeskinning.livewallpaperlib.model.types.AnimationMode;
 import com.velnenor.runtimeskinning.livewallpaperlib.model.types.Axis;
@@ -113,7 +114,7 @@ public class JobsTest extends DispatcherFixture {
         ModifierData tilt = add(ModifierType.TILT_X, 0, 0, path, created);
         dispatcher.onResume();
         dispatcher.onOffsetChanged(0.25f);
-        dispatcher.onTouchEvent(new TouchEvent(2, 0.5f, 0.125f));
+        dispatcher.onTouchEvent(new TouchEvent(MotionEvent.ACTION_MOVE, 0.5f, 0.125f));
         float[] tiltedRight = {SensorManager.GRAVITY_EARTH / 2, 0, SensorManager.GRAVITY_EARTH};
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, tiltedRight).build());
         await(() -> offset.getValue() == 25 && touch.getValue() == 12.5f && tilt.getValue() == 75);
@@ -123,7 +124,7 @@ public class JobsTest extends DispatcherFixture {
     public void animationPlaysRepeatsAndEnds() throws InterruptedException {
         ModifierData data = add(ModifierType.ANIMATION, 1000, 1, path(0, 0, 1, 100), trigger(EventType.ON_SCREEN_TOUCH_DOWN, true, 0));
         dispatcher.onResume();
-        dispatcher.onTouchEvent(new TouchEvent(0, 0, 0));
+        dispatcher.onTouchEvent(new TouchEvent(MotionEvent.ACTION_DOWN, 0, 0));
         advanceClock(250);
         await(() -> data.getValue() == 25 && lastMode() == RenderMode.CONTINOUSLY);
         // The second of two plays.
@@ -150,7 +151,7 @@ public class JobsTest extends DispatcherFixture {
         dispatcher.onResume();
         Thread.sleep(50);
         assertEquals(0, data.getValue(), 0);
-        dispatcher.onSpriteTouchEvent(new SpriteTouchEvent(1, SPRITE));
+        dispatcher.onSpriteTouchEvent(new SpriteTouchEvent(MotionEvent.ACTION_UP, SPRITE));
         await(() -> data.getValue() == 42);
     }
 
@@ -160,13 +161,13 @@ public class JobsTest extends DispatcherFixture {
         OpenUrlAction action = new OpenUrlAction(application, uri);
         action.addListener(trigger(EventType.ON_SPRITE_TOUCH_DOWN, true, SPRITE));
         dispatcher.addOverlay(action);
-        dispatcher.onSpriteTouchEvent(new SpriteTouchEvent(0, SPRITE));
+        dispatcher.onSpriteTouchEvent(new SpriteTouchEvent(MotionEvent.ACTION_DOWN, SPRITE));
         Intent started = shadowOf(application).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(uri, started.getData());
         shadowOf(application).checkActivities(true);
-        dispatcher.onSpriteTouchEvent(new SpriteTouchEvent(0, SPRITE));
+        dispatcher.onSpriteTouchEvent(new SpriteTouchEvent(MotionEvent.ACTION_DOWN, SPRITE));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> "Could not open url.".equals(log.msg)));
     }
 
@@ -177,9 +178,9 @@ public class JobsTest extends DispatcherFixture {
         listener.addListener(trigger(EventType.ON_SCREEN_TOUCH_DOWN, true, 0));
         listener.addListener(trigger(EventType.ON_SCREEN_TOUCH_UP, false, 0));
         dispatcher.addOverlay(listener);
-        dispatcher.onTouchEvent(new TouchEvent(0, 0, 0));
+        dispatcher.onTouchEvent(new TouchEvent(MotionEvent.ACTION_DOWN, 0, 0));
         assertEquals(Arrays.asList("begin"), renderer.made);
-        dispatcher.onTouchEvent(new TouchEvent(1, 0, 0));
+        dispatcher.onTouchEvent(new TouchEvent(MotionEvent.ACTION_UP, 0, 0));
         assertEquals(Arrays.asList("begin", "end"), renderer.made);
     }
 

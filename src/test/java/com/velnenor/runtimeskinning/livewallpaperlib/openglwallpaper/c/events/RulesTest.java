@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.velnenor.runtimeskinning.livewallpaperlib.model.types.AnimationMode;
 import com.velnenor.runtimeskinning.livewallpaperlib.model.types.Axis;
@@ -69,7 +70,7 @@ public class RulesTest extends DispatcherFixture {
         listener.addListener(trigger(EventType.ON_SCREEN_TOUCH_DOWN, true, 0));
         listener.addListener(trigger(EventType.ON_SCREEN_TOUCH_DOWN, false, 0));
         dispatcher.addOverlay(listener);
-        dispatcher.onTouchEvent(new TouchEvent(0, 0, 0));
+        dispatcher.onTouchEvent(new TouchEvent(MotionEvent.ACTION_DOWN, 0, 0));
         assertEquals(Arrays.asList("end", "begin"), renderer.made);
     }
 
@@ -80,10 +81,10 @@ public class RulesTest extends DispatcherFixture {
         listener.addListener(trigger(EventType.ON_SPRITE_TOUCH_DOWN, true, SPRITE));
         listener.addListener(trigger(EventType.ON_SPRITE_TOUCH_UP, false, SPRITE));
         dispatcher.addOverlay(listener);
-        dispatcher.onSpriteTouchEvent(new SpriteTouchEvent(0, SPRITE + 1));
+        dispatcher.onSpriteTouchEvent(new SpriteTouchEvent(MotionEvent.ACTION_DOWN, SPRITE + 1));
         assertEquals(Arrays.asList(), renderer.made);
-        dispatcher.onSpriteTouchEvent(new SpriteTouchEvent(0, SPRITE));
-        dispatcher.onSpriteTouchEvent(new SpriteTouchEvent(1, SPRITE));
+        dispatcher.onSpriteTouchEvent(new SpriteTouchEvent(MotionEvent.ACTION_DOWN, SPRITE));
+        dispatcher.onSpriteTouchEvent(new SpriteTouchEvent(MotionEvent.ACTION_UP, SPRITE));
         assertEquals(Arrays.asList("begin", "end"), renderer.made);
     }
 
@@ -143,7 +144,7 @@ public class RulesTest extends DispatcherFixture {
     public void animationRepeatingForeverNeverEnds() throws InterruptedException {
         ModifierData data = add(ModifierType.ANIMATION, 1000, -1, path(0, 0, 1, 100), trigger(EventType.ON_SCREEN_TOUCH_UP, true, 0));
         dispatcher.onResume();
-        dispatcher.onTouchEvent(new TouchEvent(1, 0, 0));
+        dispatcher.onTouchEvent(new TouchEvent(MotionEvent.ACTION_UP, 0, 0));
         advanceClock(10250);
         await(() -> data.getValue() == 25);
     }
