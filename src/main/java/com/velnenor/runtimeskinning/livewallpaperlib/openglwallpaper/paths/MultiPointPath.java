@@ -80,9 +80,7 @@ class MultiPointPath extends CachedPath {
     @Override
     public void apply(float on, PathTarget target) {
         Keyframe previous = null;
-        int maxStartHint = indexFor(on);
-
-        int i = maxStartHint;
+        int i = indexFor(on);
         while (i < keyframes.length) {
             Keyframe key = keyframes[i];
             if (key.position >= on) {

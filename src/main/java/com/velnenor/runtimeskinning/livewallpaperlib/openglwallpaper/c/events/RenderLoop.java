@@ -48,11 +48,7 @@ class RenderLoop extends TimedLoop {
       } else if(this.lastVersion != this.owner.version) {
          return true;
       } else if(!this.createOnly) {
-         Modifier[] current = this.renderables;
-         int count = current.length;
-
-         for(int index = 0; index < count; ++index) {
-            Modifier renderable = current[index];
+         for(Modifier renderable : this.renderables) {
             if(renderable.isActive()) {
                return true;
             }
@@ -104,11 +100,8 @@ class RenderLoop extends TimedLoop {
          // Cleared so it holds only the flags gathered by reads during this tick's updates.
          this.owner.changeFlags = 0;
          boolean updated = false;
-         Modifier[] current = this.renderables;
-         int count = current.length;
 
-         for(int index = 0; index < count; ++index) {
-            Modifier renderable = current[index];
+         for(Modifier renderable : this.renderables) {
             if(renderable.update(this.owner.values)) {
                // A renderable that updated and then finished requests one more redraw.
                updated |= renderable.isFinished();
@@ -120,11 +113,7 @@ class RenderLoop extends TimedLoop {
             this.owner.redrawRequested.set(true);
          }
 
-         ModifierData[] data = this.renderers;
-         int dataCount = data.length;
-
-         for(int index = 0; index < dataCount; ++index) {
-            ModifierData cache = data[index];
+         for(ModifierData cache : this.renderers) {
             // Each distinct source is applied once, after every renderable has updated.
             cache.apply();
          }
@@ -140,11 +129,8 @@ class RenderLoop extends TimedLoop {
          this.createOnly = false;
          // A set, so a source shared by several renderables is applied only once.
          HashSet sources = new HashSet();
-         Modifier[] current = this.renderables;
-         int count = current.length;
 
-         for(int index = 0; index < count; ++index) {
-            Modifier renderable = current[index];
+         for(Modifier renderable : this.renderables) {
             sources.add(renderable.getSource());
             if(!this.createOnly) {
                // A renderable whose triggers are all enabled, one of them ON_CREATE, keeps the loop rendering

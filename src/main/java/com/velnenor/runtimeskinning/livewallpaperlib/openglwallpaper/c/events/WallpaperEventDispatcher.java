@@ -166,11 +166,7 @@ public class WallpaperEventDispatcher {
          map.put(state.source, ids);
       }
 
-      int[] values = state.values;
-      int count = values.length;
-
-      for(int index = 0; index < count; ++index) {
-         int id = values[index];
+      for(int id : state.values) {
          List callbacks = (List)ids.get(id);
          if(callbacks == null) {
             callbacks = new ArrayList();
